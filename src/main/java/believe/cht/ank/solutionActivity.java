@@ -116,29 +116,29 @@ public class solutionActivity extends AppCompatActivity {
                 }
                 intermediateAnswer.append("Also, note that as hexadecimals work on four bits, we express all the binary values as in four digits \r\n \r\n");
                 intermediateAnswer.append("But octals work on three bits, so we will divide the value in groups of three digits");
-                if(answer.length()%3!=0) {
-                    if (answer.length() % 3 == 1) {
-                        hexToOct = "00" + answer;
+                if(HexToBin.length()%3!=0) {
+                    if (HexToBin.length() % 3 == 1) {
+                        hexToOct = "00" + HexToBin;
                         finalSolution.append("Here the length of the value we obtained was not a multiple of three, therefore we'll " +
                                 "add two zeroes at the beginning so as to continue our converion \r\n \r\n");
 
                     }
-                    else if (answer.length() % 3 == 2) {
-                        hexToOct = "0" + answer;
+                    else if (HexToBin.length() % 3 == 2) {
+                        hexToOct = "0" + HexToBin;
                         finalSolution.append("Here the length of the value we obtained was not a multiple of three, therefore we'll " +
                                 "add a zero at the beginning so as to continue our converion \r\n \r\n");
                     }
                 }
                 else
-                hexToOct=answer;
-                StringBuilder s=new StringBuilder(HexToBin);
+                hexToOct=HexToBin;
+                StringBuilder s=new StringBuilder(hexToOct);
                 for( j = 3; j < s.length(); j += 4)
                     s.insert(j, " ");
                 finalSolution.append(s.toString());
                 finalSolution.append("\r\n \r\n");
                 finalSolution.append("And once we grouped these digits, each group of binaries will be converted to their " +
                         "respective binary values: \r\n \r\n");
-                for(j=1;j<=(HexToBin.length()/3);j=j+1){
+                for(j=1;j<=(hexToOct.length()/3);j=j+1){
                     HexToOctSubAnswer=null;
                     switch (s.substring(index1,index3)){
                         case "000":
@@ -879,10 +879,10 @@ public class solutionActivity extends AppCompatActivity {
                 }
                     finalSolution.append("\nBut hexadecimals work on four bits, so we will divide the value in parts of four digits \r\n \r\n");
 
-                if((hexToOctSubAnswer.length()%4)!=0)
+                String decToBin= String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 8)))) ;
+                if((decToBin.length()%4)!=0)
                 {
-                    String decToBin= String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 8)))) ;
-                    if((hexToOctSubAnswer.length()%4)==1) {
+                    if((decToBin.length()%4)==3) {
                         oneZeroDecToBin="0"+decToBin;
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add a " +
                                 "zero in the beginning \r\n \r\n");
@@ -894,7 +894,7 @@ public class solutionActivity extends AppCompatActivity {
 
                     }
 
-                    else if((hexToOctSubAnswer.length()%4)==2) {
+                    else if((decToBin.length()%4)==2) {
                         twoZeroDecToBin=("00"+decToBin);
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add two " +
                                 "zeroes in the beginning \r\n \r\n");
@@ -904,7 +904,7 @@ public class solutionActivity extends AppCompatActivity {
                         finalSolution.append(s.toString()+"\r\n \r\n");
                         finalDecToBin=twoZeroDecToBin;
                     }
-                    else if((hexToOctSubAnswer.length()%4)==3) {
+                    else if((decToBin.length()%4)==1) {
                         threeZeroDecToBin=("000"+decToBin);
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add three " +
                                 "zeroes in the beginning \r\n \r\n");
@@ -917,7 +917,6 @@ public class solutionActivity extends AppCompatActivity {
 
                 }
                 else {
-                    String decToBin= String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 8)))) ;
                     StringBuilder s=new StringBuilder(decToBin);
                     for( j = 4; j < s.length(); j += 5)
                         s.insert(j, " ");

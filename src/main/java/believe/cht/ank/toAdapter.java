@@ -1,0 +1,11 @@
+package believe.cht.ank;
+
+import android.content.Context;
+
+// Pages 0 Binary, 1 Octal, 2 Decimal, 3 Hexadecimal: the base the Converter converts to
+public class toAdapter extends LabelAdapter {
+
+    public toAdapter(Context context) {
+        super(context, R.array.bases);
+    }
+}
