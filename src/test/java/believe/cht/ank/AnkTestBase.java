@@ -114,15 +114,22 @@ public abstract class AnkTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    // The text of the Snackbar in the window, or null
+    static String shownSnackbar(Activity activity) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found.isEmpty() ? null : found.get(0).getText().toString();
+    }
+
     // The text of the Snackbar that the last action showed, or null; the clock then runs on until it is gone
     static String snackbar(Activity activity) {
-        List<TextView> found = new ArrayList<>();
-        for (int step = 0; step < 20 && found.isEmpty(); step++) {
+        String text = null;
+        for (int step = 0; step < 20 && text == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            collect(activity.getWindow().getDecorView(), found);
+            text = shownSnackbar(activity);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return found.isEmpty() ? null : found.get(0).getText().toString();
+        return text;
     }
 
     private static void collect(View view, List<TextView> found) {
