@@ -145,7 +145,7 @@ public class About extends AppCompatActivity {
         {
             try
             {
-                Document doc = Jsoup.connect(url).timeout(0).get();
+                Document doc = Jsoup.connect(url).timeout(30000).get();
                 Elements body = doc.select("p#test");
                 title = body.toString();
                 String title0 = title.replace("<p id=\"test\">", "");
@@ -164,7 +164,13 @@ public class About extends AppCompatActivity {
                     }
                     catch (Exception err)
                     {
-                        Toast.makeText(getBaseContext(), "Unable to find market app", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable()
+                        {
+                            public void run()
+                            {
+                                Toast.makeText(getBaseContext(), "Unable to find market app", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
 
@@ -191,8 +197,7 @@ public class About extends AppCompatActivity {
                         progressDialog.dismiss();
                         progressBar.setVisibility(View.GONE);
 
-                        title1 = "Retrying...";
-                        new Title().execute();
+                        title1 = "Check for updates";
                     }
                 });
             }

@@ -55,6 +55,7 @@ public class Calculator extends Fragment
         viewPager.setAdapter(adapter);
 
         setRetainInstance(true);
+        conversionCount = getContext().getSharedPreferences("CalculatorRecords", Context.MODE_PRIVATE).getAll().size() + 1;
         final SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean isFirstRun = sharedPreference.getBoolean("firstLaunchCalculator", true);
         if (isFirstRun)
@@ -71,6 +72,10 @@ public class Calculator extends Fragment
                         @Override
                         public void run()
                         {
+                            if (getActivity() == null) { // The screen was left: its walkthrough ends
+                                timer.cancel();
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable()
                             {
                                 @Override
@@ -233,7 +238,7 @@ public class Calculator extends Fragment
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);
         Long intans = (input1toDec - input2toDec);
-        answer = String.valueOf(Long.toBinaryString(intans));
+        answer = Long.toString(intans, 2);
 
         conversion = input1 + " - " + input2 + " = " + answer;
         return answer;

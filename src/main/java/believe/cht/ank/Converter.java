@@ -61,7 +61,7 @@ public class Converter extends Fragment {
         //A Shared Preference which counts number of conversion attempts of Converter
         conversionCounter = PreferenceManager.getDefaultSharedPreferences(getContext());
         editorCounter = conversionCounter.edit();
-        editorCounter.putInt("counter", 0);
+        editorCounter.putInt("counter", getContext().getSharedPreferences("ConverterRecords", 0).getAll().size());
         editorCounter.apply();
         conversionCount = conversionCounter.getInt("counter", 0);
 
@@ -406,8 +406,8 @@ public class Converter extends Fragment {
                                         sharedPreferences = getContext().getSharedPreferences("ConverterRecords", 0);
                                         editor = sharedPreferences.edit();
 
+                                        // convert(view) kept this conversion already: the same record is written again
                                         conversionCount = conversionCounter.getInt("counter", 0);
-                                        conversionCount++;
                                         editorCounter.putInt("counter", conversionCount);
                                         editor.putString(String.valueOf(conversionCount), conversion);
 
@@ -485,6 +485,10 @@ public class Converter extends Fragment {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) { // The screen was left: its walkthrough ends
+                                timer.cancel();
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -531,6 +535,13 @@ public class Converter extends Fragment {
         outState.putString("input",input.getText().toString());
         outState.putString("quickAnswer",decimal.getText().toString());
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //The long press hid the button on its way to the solution
+        getView().findViewById(R.id.btnConvert).setVisibility(View.VISIBLE);
     }
 
     @Override

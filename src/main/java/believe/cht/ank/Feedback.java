@@ -213,7 +213,7 @@ public class Feedback extends AppCompatActivity {
                     Boolean netError = false;
                     if (netCheck()) {
                         String alertTitle = "Uh oh! :(";
-                        String alertMessage = "Unable to submit " +FeedbackType1+
+                        String alertMessage = "Unable to submit " +feedbackType.replace("New ","")+
                                 ", please check your network connectivity or try again later";
 
 

@@ -18,7 +18,7 @@ class SendFeedback extends
     private Context mContext;
 
     Activity mActivity;
-    String url = "http://www.blog.example/test/";
+    String url = "https://www.blog.example/test/";
     private ProgressDialog progressDialog;
     String FeedbackType;
     String FeedbackType1;
@@ -48,7 +48,7 @@ class SendFeedback extends
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            org.jsoup.nodes.Document doc12 = Jsoup.connect(this.url).timeout(0).get();
+            org.jsoup.nodes.Document doc12 = Jsoup.connect(this.url).timeout(30000).get();
             Elements links12 = doc12.select("p#bouncer");
             String title1 = links12.toString();
             final String title2 = title1.replace("<p id=\"bouncer\">", "");

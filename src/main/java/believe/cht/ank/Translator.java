@@ -64,7 +64,7 @@ public class Translator extends Fragment {
         ((Navigation)getActivity()).setTitle("Translator");
 
         setRetainInstance(true);
-
+        conversionCount = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE).getAll().size() + 1;
 
         translatorText = (TextView) root.findViewById(R.id.translatorText);
         translatorBin = (EditText) root.findViewById(R.id.translatorBin);
@@ -409,6 +409,13 @@ public class Translator extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        recognizer.destroy();
+        textToSpeech.shutdown();
+        super.onDestroyView();
+    }
 
     protected void makeRequest() {
         ActivityCompat.requestPermissions(getActivity(),

@@ -873,7 +873,7 @@ public class solutionActivity extends AppCompatActivity {
                 }
                 solution.append("Concatenating the values, the number appears as: \r\n");
 
-                if((hexToOctSubAnswer.equals("000"))||(hexToOctSubAnswer.equals("001")) || (hexToOctSubAnswer.equals("010")) || (hexToOctSubAnswer.equals("011"))){
+                if(input.matches(".*[0-3].*")){ // a digit below 4 had zeroes added
                     finalSolution.append("As octals work on three bits, we are express the binaries here in three digits by adding " +
                             "zeroes before binaries which are not three digits \r\n \r\n");
                 }
@@ -1052,7 +1052,7 @@ public class solutionActivity extends AppCompatActivity {
                     solution.append(input.charAt(i) + " = " + binToOctSubAnswer + "\r\n \r\n");
                     i=i+1;
                 }
-                if((binToOctSubAnswer.equals("000"))||(binToOctSubAnswer.equals("001")) || (binToOctSubAnswer.equals("010")) || (binToOctSubAnswer.equals("011"))) {
+                if(input.matches(".*[0-3].*")) { // a digit below 4 had zeroes added
                     solution.append("As octals work on three bits, we are express the binaries here in three digits by adding " +
                             "zeroes before binaries which are not three digits");
                 }

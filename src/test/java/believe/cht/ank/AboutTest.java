@@ -42,6 +42,16 @@ public class AboutTest extends AnkTestBase {
     }
 
     @Test
+    public void aFailedCheckSaysSoOnceAndLetsTheUserTryAgain() throws Exception {
+        status = "503 Service Unavailable";
+        serve("");
+        click(view(about, R.id.checkUpdates));
+        waitFor(() -> "Check for updates".equals(text(about, R.id.checkUpdates)));
+        assertEquals("An error occurred", snackbar(about));
+        assertEquals(1, requests.size());
+    }
+
+    @Test
     public void withNoNetworkAnAlertAndNoFetch() throws Exception {
         serve("<p id=\"test\">1.0</p>");
         noNetwork();

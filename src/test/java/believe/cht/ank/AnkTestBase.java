@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,19 +27,33 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 // What the tests share: the app started as it joins its screens, the views they read, a stand-in web page
 @RunWith(RobolectricTestRunner.class)
 public abstract class AnkTestBase {
 
-    HttpServer server;
+    static SSLContext pageTls;
+
+    ServerSocket server;
+    String status = "200 OK";
     final List<String> requests = new ArrayList<>();
 
     @Before
@@ -56,10 +68,12 @@ public abstract class AnkTestBase {
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) server.stop(0);
+    public void stopServer() throws Exception {
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+        if (server != null) server.close();
     }
 
     static Application app() {
@@ -157,18 +171,73 @@ public abstract class AnkTestBase {
         }
     }
 
-    // A local web server that the JVM's proxy settings send the app's page fetches to
+    // A local proxy that the JVM's proxy settings send the app's page fetches to. It answers every page with html;
+    // an https page over TLS, with the certificate of pageTls()
     void serve(String html) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            byte[] body = html.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket client = server.accept()) {
+                    Socket socket = client;
+                    String[] request = head(socket.getInputStream());
+                    String url = request[1];
+                    if (request[0].equals("CONNECT")) {
+                        socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                        socket = pageTls().getSocketFactory().createSocket(client, null, false);
+                        url = "https://" + url.replace(":443", "") + head(socket.getInputStream())[1];
+                    }
+                    requests.add(url);
+                    byte[] body = html.getBytes(StandardCharsets.UTF_8);
+                    socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Type: text/html\r\nContent-Length: "
+                            + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    socket.getOutputStream().write(body);
+                    socket.close();
+                } catch (Exception e) {
+                    // the server was closed, or the app dropped the connection
+                }
+            }
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        thread.setDaemon(true);
+        thread.start();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getLocalPort()));
+        }
+    }
+
+    // A request's first line, split, read up to the blank line that ends its head
+    private static String[] head(InputStream in) throws Exception {
+        StringBuilder head = new StringBuilder();
+        while (head.indexOf("\r\n\r\n") < 0) {
+            int b = in.read();
+            if (b < 0) throw new EOFException();
+            head.append((char) b);
+        }
+        return head.substring(0, head.indexOf("\r\n")).split(" ");
+    }
+
+    // The JDK's own TLS with a key and certificate for the password page's host, made once by its keytool
+    static synchronized SSLContext pageTls() throws Exception {
+        if (pageTls == null) {
+            File store = File.createTempFile("pages", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "pages",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=www.blog.example",
+                    "-ext", "SAN=dns:www.blog.example").inheritIO().start();
+            assertEquals(0, keytool.waitFor());
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "secret".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, "secret".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(keys);
+            pageTls = SSLContext.getInstance("TLS", "SunJSSE");
+            pageTls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return pageTls;
     }
 }

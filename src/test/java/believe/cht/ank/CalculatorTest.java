@@ -43,6 +43,12 @@ public class CalculatorTest extends AnkTestBase {
         assertEquals("1011 % 11 = 10", records("CalculatorRecords", "1"));
         assertEquals("1011 + 11 = 1110", records("CalculatorRecords", "5"));
         assertEquals(5, app().getSharedPreferences("CalculatorRecords", 0).getAll().size());
+
+        openCalculator();
+        calculate(1, "11", "1011");
+        assertEquals("-1000", text(navigation, R.id.answerText));
+        assertEquals("1011 % 11 = 10", records("CalculatorRecords", "1"));
+        assertEquals("11 - 1011 = -1000", records("CalculatorRecords", "6"));
     }
 
     @Test

@@ -7,22 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ConverterTest extends AnkTestBase {
 
     static final int BINARY = 0, OCTAL = 1, DECIMAL = 2, HEXADECIMAL = 3;
 
+    ActivityController<Navigation> screen;
     Navigation navigation;
     ImageView button;
 
     @Before
     public void openConverter() {
-        navigation = navigation();
+        screen = Robolectric.buildActivity(Navigation.class).setup();
+        navigation = screen.get();
         button = view(navigation, R.id.btnConvert);
     }
 
@@ -47,6 +52,12 @@ public class ConverterTest extends AnkTestBase {
         }
         assertEquals("(1011)Bin to (13)Oct", records("ConverterRecords", "1"));
         assertEquals("(1F)Hex to (31)Dec", records("ConverterRecords", "12"));
+
+        openConverter();
+        enter(BINARY, DECIMAL, "11");
+        click(button);
+        assertEquals("(1011)Bin to (13)Oct", records("ConverterRecords", "1"));
+        assertEquals("(11)Bin to (3)Dec", records("ConverterRecords", "13"));
     }
 
     @Test
@@ -84,6 +95,9 @@ public class ConverterTest extends AnkTestBase {
 
         solution.onBackPressed();
         assertEquals(Navigation.class.getName(), shadowOf(solution).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, button.getVisibility());
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test

@@ -14,14 +14,22 @@ import jakarta.mail.internet.MimeMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+// The password page is fetched over TLS: the JDK's own, which Robolectric's Conscrypt provider would break
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedbackTest extends AnkTestBase {
 
     GreenMail mailServer;
     Feedback feedback;
+    SSLSocketFactory jvmTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
-    public void startMailServerAndFeedback() {
+    public void startMailServerAndFeedback() throws Exception {
+        HttpsURLConnection.setDefaultSSLSocketFactory(pageTls().getSocketFactory());
         mailServer = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mailServer.start();
         mailServer.setUser("feedback.sender@mail.example", "feedback.sender@mail.example", "s3cret");
@@ -33,6 +41,7 @@ public class FeedbackTest extends AnkTestBase {
 
     @After
     public void stopMailServer() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(jvmTls);
         mailServer.stop();
         System.clearProperty("ank.smtp.host");
         System.clearProperty("ank.smtp.port");
@@ -51,7 +60,7 @@ public class FeedbackTest extends AnkTestBase {
         serve("<html><body><p id=\"bouncer\">s3cret</p></body></html>");
         submit(1, 1);
         waitFor(() -> "Thank you!".equals(dialogTitle()));
-        assertEquals("[http://www.blog.example/test/]", requests.toString());
+        assertEquals("[https://www.blog.example/test/]", requests.toString());
         MimeMessage[] mails = mailServer.getReceivedMessages();
         assertEquals(1, mails.length);
         assertEquals("feedback.sender@mail.example", mails[0].getFrom()[0].toString());

@@ -50,6 +50,11 @@ public class TranslatorTest extends AnkTestBase {
         assertEquals("Hi", text(navigation, R.id.translatorText));
         assertEquals("Binary to Text: \n0100100001101001 = Hi", records("TranslatorRecords", "2"));
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        openTranslator();
+        translate("Hi");
+        assertEquals("Binary to Text: \n0100100001101001 = Hi", records("TranslatorRecords", "2"));
+        assertEquals("Text to Binary: \nHi = 0100100001101001", records("TranslatorRecords", "3"));
     }
 
     @Test
