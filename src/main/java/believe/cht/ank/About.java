@@ -121,7 +121,9 @@ public class About extends AppCompatActivity {
     {
         Boolean netStat = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED) && (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED))
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        // A missing network type counts as disconnected
+        if ((mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED) && (wifi == null || wifi.getState() == NetworkInfo.State.DISCONNECTED))
             netStat = true;
         return netStat;
     }

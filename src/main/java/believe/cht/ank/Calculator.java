@@ -55,7 +55,6 @@ public class Calculator extends Fragment
         viewPager.setAdapter(adapter);
 
         setRetainInstance(true);
-        conversionCount = getContext().getSharedPreferences("CalculatorRecords", Context.MODE_PRIVATE).getAll().size() + 1;
         final SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean isFirstRun = sharedPreference.getBoolean("firstLaunchCalculator", true);
         if (isFirstRun)
@@ -202,6 +201,7 @@ public class Calculator extends Fragment
 
                         sharedPreferences = getContext().getSharedPreferences("CalculatorRecords", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
+                        conversionCount = sharedPreferences.getAll().size() + 1;
                         editor.putString(String.valueOf(conversionCount), conversion);
                         conversionCount++;
                         editor.apply();

@@ -61,7 +61,7 @@ public class Converter extends Fragment {
         //A Shared Preference which counts number of conversion attempts of Converter
         conversionCounter = PreferenceManager.getDefaultSharedPreferences(getContext());
         editorCounter = conversionCounter.edit();
-        editorCounter.putInt("counter", getContext().getSharedPreferences("ConverterRecords", 0).getAll().size());
+        editorCounter.putInt("counter", 0);
         editorCounter.apply();
         conversionCount = conversionCounter.getInt("counter", 0);
 
@@ -701,7 +701,7 @@ public class Converter extends Fragment {
         sharedPreferences = getContext().getSharedPreferences("ConverterRecords", 0);
         editor = sharedPreferences.edit();
 
-        conversionCount = conversionCounter.getInt("counter", 0);
+        conversionCount = sharedPreferences.getAll().size();
         conversionCount++;
         editorCounter.putInt("counter", conversionCount);
         editor.putString(String.valueOf(conversionCount), conversion);

@@ -64,7 +64,7 @@ public class Translator extends Fragment {
         ((Navigation)getActivity()).setTitle("Translator");
 
         setRetainInstance(true);
-        conversionCount = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE).getAll().size() + 1;
+
 
         translatorText = (TextView) root.findViewById(R.id.translatorText);
         translatorBin = (EditText) root.findViewById(R.id.translatorBin);
@@ -340,6 +340,7 @@ public class Translator extends Fragment {
 
                 sharedPreferences = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE);
                 editor = sharedPreferences.edit();
+                conversionCount = sharedPreferences.getAll().size() + 1;
                 editor.putString(String.valueOf(conversionCount), conversion);
                 conversionCount++;
                 editor.apply();
@@ -383,6 +384,7 @@ public class Translator extends Fragment {
 
                     sharedPreferences = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
+                    conversionCount = sharedPreferences.getAll().size() + 1;
                     editor.putString(String.valueOf(conversionCount), conversion);
                     conversionCount++;
                     editor.apply();

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class AboutTest extends AnkTestBase {
 
@@ -31,6 +35,15 @@ public class AboutTest extends AnkTestBase {
     public void sameVersionIsUpToDate() throws Exception {
         assertEquals("Your app is up to date", check("1.0"));
         assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeviceWithOnlyWifiChecksToo() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("Your app is up to date", check("1.0"));
     }
 
     @Test

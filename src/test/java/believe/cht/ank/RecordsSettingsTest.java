@@ -46,6 +46,8 @@ public class RecordsSettingsTest extends AnkTestBase {
         assertEquals("Records Cleared", snackbar(records));
         assertTrue(app().getSharedPreferences("CalculatorRecords", 0).getAll().isEmpty());
         assertEquals(2, app().getSharedPreferences("ConverterRecords", 0).getAll().size());
+        click(view(navigation, R.id.calculate));
+        assertEquals("1 + 1 = 10", records("CalculatorRecords", "1"));
     }
 
     // Turns the page as a swipe does, with the frames drawn that finish its scroll
