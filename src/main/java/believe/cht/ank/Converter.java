@@ -1,5 +1,6 @@
 package believe.cht.ank;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -403,7 +404,7 @@ public class Converter extends Fragment {
                                             conversion = "(" + input2.toUpperCase() + ")Hex to (" + answer + ")Oct";
                                         }
                                         //Conversion recording
-                                        sharedPreferences = getContext().getSharedPreferences("ConverterRecords", 0);
+                                        sharedPreferences = getContext().getSharedPreferences("ConverterRecords", Context.MODE_PRIVATE);
                                         editor = sharedPreferences.edit();
 
                                         // convert(view) kept this conversion already: the same record is written again
@@ -698,7 +699,7 @@ public class Converter extends Fragment {
         }
 
         //Conversion recording
-        sharedPreferences = getContext().getSharedPreferences("ConverterRecords", 0);
+        sharedPreferences = getContext().getSharedPreferences("ConverterRecords", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         conversionCount = sharedPreferences.getAll().size();

@@ -182,7 +182,7 @@ public class Records extends AppCompatActivity {
                 fab.startAnimation(anim);
                 record1.setText("\n\n Nothing here!");
 
-                SharedPreferences sharedPreferences  = getSharedPreferences(RecordsItem,0);
+                SharedPreferences sharedPreferences  = getSharedPreferences(RecordsItem, MODE_PRIVATE);
                 sharedPreferences.edit().clear().apply();
                 Snackbar.make(view, "Records Cleared", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
