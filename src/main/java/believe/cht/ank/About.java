@@ -66,8 +66,7 @@ public class About extends AppCompatActivity {
             {
                 try
                 {
-                    Boolean netStat = false;
-                    netStat = netCheck();
+                    Boolean netStat = netCheck();
                     if (netStat)
                     {
                         String msgTitle = "Uh oh! :(";
@@ -150,8 +149,7 @@ public class About extends AppCompatActivity {
                 Document doc = Jsoup.connect(url).timeout(30000).get();
                 Elements body = doc.select("p#test");
                 title = body.toString();
-                String title0 = title.replace("<p id=\"test\">", "");
-                title1 = title0.replace("</p>", "");
+                title1 = title.replace("<p id=\"test\">", "").replace("</p>", "");
 
                 if (title1.equals("1.0"))
                     title1 = "Your app is up to date";

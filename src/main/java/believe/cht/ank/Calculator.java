@@ -227,7 +227,7 @@ public class Calculator extends Fragment
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);
         Long intans = (input1toDec + input2toDec);
-        answer = String.valueOf(Long.toBinaryString(intans));
+        answer = Long.toBinaryString(intans);
 
         conversion = input1 + " + " + input2 + " = " + answer;
         return answer;
@@ -249,7 +249,7 @@ public class Calculator extends Fragment
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);
         Long intans = (input1toDec * input2toDec);
-        answer = String.valueOf(Long.toBinaryString(intans));
+        answer = Long.toBinaryString(intans);
 
         conversion = input1 + " x " + input2 + " = " + answer;
         return answer;
@@ -260,7 +260,7 @@ public class Calculator extends Fragment
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);
         Long intans = (input1toDec / input2toDec);
-        answer = String.valueOf(Long.toBinaryString(intans));
+        answer = Long.toBinaryString(intans);
 
         conversion = input1 + " / " + input2 + " = " + answer;
         return answer;
@@ -271,7 +271,7 @@ public class Calculator extends Fragment
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);
         Long intans = (input1toDec % input2toDec);
-        answer = String.valueOf(Long.toBinaryString(intans));
+        answer = Long.toBinaryString(intans);
 
         conversion = input1 + " % " + input2 + " = " + answer;
         return answer;

@@ -12,10 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.style.RelativeSizeSpan;
-import android.text.style.SubscriptSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +238,7 @@ public class Converter extends Fragment {
                                             long input2 = Long.parseLong((input.getText().toString()));
                                             String input3 = input.getText().toString();
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-                                            String answer = String.valueOf(Long.toBinaryString(input2));
+                                            String answer = Long.toBinaryString(input2);
                                             Intent intent = new Intent(getContext(), solutionActivity2.class);
                                             intent.putExtra("ConversionType", conversionType);
                                             intent.putExtra("Input", input3);
@@ -277,7 +273,7 @@ public class Converter extends Fragment {
                                             Long longInput = Long.parseLong(input2, 8);
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-                                            String answer = String.valueOf(Long.toBinaryString(longInput));
+                                            String answer = Long.toBinaryString(longInput);
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -292,7 +288,7 @@ public class Converter extends Fragment {
                                             String input2 = input.getText().toString();
                                             long longInput = Long.parseLong(input2);
 
-                                            String answer = String.valueOf(Long.toOctalString(longInput));
+                                            String answer = Long.toOctalString(longInput);
 
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
@@ -302,7 +298,6 @@ public class Converter extends Fragment {
                                             intent.putExtra("LongInput", longInput);
                                             intent.putExtra("Decimal", answer);
                                             startActivity(intent);
-                                            input.getText().toString();
 
                                             conversion = "(" + longInput + ")Dec to (" + answer + ")Oct";
                                         } else if (fromCurI == 2 && toCurI == 3) {
@@ -312,7 +307,7 @@ public class Converter extends Fragment {
                                             long input3 = Long.parseLong(input.getText().toString());
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
                                             String input2 = input.getText().toString();
-                                            String answer = String.valueOf(Long.toHexString(input3));
+                                            String answer = Long.toHexString(input3);
 
                                             Intent intent = new Intent(getContext(), solutionActivity2.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -329,7 +324,7 @@ public class Converter extends Fragment {
                                             long intInput = Long.parseLong(input2, 8);
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-                                            String answer = String.valueOf(Long.toHexString(intInput));
+                                            String answer = Long.toHexString(intInput);
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -345,7 +340,7 @@ public class Converter extends Fragment {
                                             long intInput = Long.parseLong(input2, 2);
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-                                            String answer = String.valueOf(Long.toOctalString(intInput));
+                                            String answer = Long.toOctalString(intInput);
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -361,7 +356,7 @@ public class Converter extends Fragment {
                                             long intInput = Long.parseLong(input2, 2);
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-                                            String answer = String.valueOf(Long.toHexString(intInput));
+                                            String answer = Long.toHexString(intInput);
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -377,7 +372,7 @@ public class Converter extends Fragment {
                                             long intInput = Long.parseLong(input2, 16);
 
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-                                            String answer = String.valueOf(Long.toBinaryString(intInput));
+                                            String answer = Long.toBinaryString(intInput);
 
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
@@ -394,7 +389,7 @@ public class Converter extends Fragment {
                                             long intInput = Long.parseLong(input2, 16);
 
                                             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-                                            String answer = String.valueOf(Long.toOctalString(intInput));
+                                            String answer = Long.toOctalString(intInput);
 
                                             Intent intent = new Intent(getContext(), solutionActivity.class);
                                             intent.putExtra("ConversionType", conversionType);
@@ -445,8 +440,6 @@ public class Converter extends Fragment {
         to.setAdapter(toAdapter);
         from.setAdapter(fromAdapter);
 
-        from.getCurrentItem();
-        to.getCurrentItem();
 
         final EditText input = (EditText) rootView.findViewById(R.id.input);
 
@@ -562,10 +555,6 @@ public class Converter extends Fragment {
             String answer = String.valueOf(Long.parseLong(input2, 2));
             decimal.setText(answer);
 
-            SpannableStringBuilder cs = new SpannableStringBuilder("2");
-            cs.setSpan(new SubscriptSpan(), 0, String.valueOf(cs).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cs.setSpan(new RelativeSizeSpan(0.75f), 0, String.valueOf(cs).length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             conversion = "(" + input2 + ")Bin to (" + answer + ")Dec";
         } else if (fromCi == 1 && toCi == 2) {
             conversion = "Octal to Decimal";
@@ -585,8 +574,8 @@ public class Converter extends Fragment {
             String input3 = input.getText().toString();
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-            String answer = String.valueOf(Long.toBinaryString(input2));
-            decimal.setText(String.valueOf(Long.toBinaryString(input2)));
+            String answer = Long.toBinaryString(input2);
+            decimal.setText(Long.toBinaryString(input2));
 
             conversion = "(" + input3 + ")Dec to (" + answer + ")Bin";
         } else if (fromCi == toCi) {
@@ -609,32 +598,29 @@ public class Converter extends Fragment {
             Long longInput = Long.parseLong(input2, 8);
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-            String answer = String.valueOf(Long.toBinaryString(longInput));
+            String answer = Long.toBinaryString(longInput);
             decimal.setText(answer);
 
             conversion = "(" + input2 + ")Oct to (" + answer + ")Bin";
         } else if (fromCi == 2 && toCi == 1) {
             EditText input = (EditText) getView().findViewById(R.id.input);
-            input.getText().toString();
             long longInput = Long.parseLong(input.getText().toString());
 
-            String answer = String.valueOf(Long.toOctalString(longInput));
+            String answer = Long.toOctalString(longInput);
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
 
-            decimal.setText(String.valueOf(Long.toOctalString(longInput)));
+            decimal.setText(Long.toOctalString(longInput));
 
-            input.getText().toString();
             conversion = "(" + longInput + ")Dec to (" + answer + ")Oct";
         } else if (fromCi == 2 && toCi == 3) {
             EditText input = (EditText) getView().findViewById(R.id.input);
             long longInput = Long.parseLong(input.getText().toString());
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            decimal.setText(String.valueOf(Long.toHexString(longInput)));
+            decimal.setText(Long.toHexString(longInput));
 
-            input.getText().toString();
 
-            String answer = String.valueOf(Long.toHexString(longInput));
+            String answer = Long.toHexString(longInput);
             conversion = "(" + longInput + ")Dec to (" + answer.toUpperCase() + ")Hex";
         } else if (fromCi == 1 && toCi == 3) {
 
@@ -643,7 +629,7 @@ public class Converter extends Fragment {
             Long octalToDecimal = Long.parseLong(input2, 8);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            String answer = String.valueOf(Long.toHexString(octalToDecimal));
+            String answer = Long.toHexString(octalToDecimal);
             decimal.setText(answer);
 
 
@@ -655,7 +641,7 @@ public class Converter extends Fragment {
             Long BinaryToDecimal = Long.parseLong(input2, 2);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            String answer = String.valueOf(Long.toOctalString(BinaryToDecimal));
+            String answer = Long.toOctalString(BinaryToDecimal);
             decimal.setText(answer);
 
 
@@ -667,7 +653,7 @@ public class Converter extends Fragment {
             Long BinaryToDecimal = Long.parseLong(input2, 2);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            String answer = String.valueOf(Long.toHexString(BinaryToDecimal));
+            String answer = Long.toHexString(BinaryToDecimal);
             decimal.setText(answer);
 
 
@@ -679,9 +665,9 @@ public class Converter extends Fragment {
             Long HexadecimalToDeimal = Long.parseLong(input2, 16);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            decimal.setText(String.valueOf(Long.toBinaryString(HexadecimalToDeimal)));
+            decimal.setText(Long.toBinaryString(HexadecimalToDeimal));
 
-            String answer = String.valueOf(Long.toBinaryString(HexadecimalToDeimal));
+            String answer = Long.toBinaryString(HexadecimalToDeimal);
             conversion = "(" + input2.toUpperCase() + ")Hex to (" + answer + ")Bin";
         } else if (fromCi == 3 && toCi == 1) {
 
@@ -690,9 +676,9 @@ public class Converter extends Fragment {
             Long HexadecimalToDeimal = Long.parseLong(input2, 16);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            String answer = String.valueOf(Long.toOctalString(HexadecimalToDeimal));
+            String answer = Long.toOctalString(HexadecimalToDeimal);
 
-            decimal.setText(String.valueOf(Long.toOctalString(HexadecimalToDeimal)));
+            decimal.setText(Long.toOctalString(HexadecimalToDeimal));
 
 
             conversion = "(" + input2.toUpperCase() + ")Hex to (" + answer + ")Oct";

@@ -61,7 +61,7 @@ public class Feedback extends AppCompatActivity {
         final TextView tv2 = (TextView) findViewById(R.id.tv2);
         final TextView tv3 = (TextView) findViewById(R.id.tv3);
         final TextView aan = (TextView) findViewById(R.id.aan);
-        final EditText fbet = (EditText) findViewById(R.id.feedbackEdittext);
+        final EditText feedbackEdittext = (EditText) findViewById(R.id.feedbackEdittext);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 
@@ -69,10 +69,7 @@ public class Feedback extends AppCompatActivity {
         tv2.setTypeface(typeface);
         tv3.setTypeface(typeface);
         aan.setTypeface(typeface);
-        fbet.setTypeface(typeface);
-
-        final EditText feedbackEdittext = (EditText) findViewById(R.id.feedbackEdittext);
-
+        feedbackEdittext.setTypeface(typeface);
 
         //Feedback sender Slider
         viewPager = (ViewPager) findViewById(R.id.feedbackwtru);
@@ -193,10 +190,6 @@ public class Feedback extends AppCompatActivity {
             }
         });
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Feedback", Context.MODE_PRIVATE);
-        final String FeedbackType = sharedPreferences.getString("FeedbackType","");
-        final String FeedbackType1 = FeedbackType.replace("New ","");
-
         FloatingActionButton feedback = (FloatingActionButton)findViewById(R.id.feedback);
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +203,6 @@ public class Feedback extends AppCompatActivity {
                     editor.apply();
 
                     //New AlertDialog for Network Error
-                    Boolean netError = false;
                     if (netCheck()) {
                         String alertTitle = "Uh oh! :(";
                         String alertMessage = "Unable to submit " +feedbackType.replace("New ","")+

@@ -48,17 +48,15 @@ class SendFeedback extends
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            org.jsoup.nodes.Document doc12 = Jsoup.connect(this.url).timeout(30000).get();
-            Elements links12 = doc12.select("p#bouncer");
-            String title1 = links12.toString();
-            final String title2 = title1.replace("<p id=\"bouncer\">", "");
-            final String title3 = title2.replace("</p>", "");
+            org.jsoup.nodes.Document doc = Jsoup.connect(this.url).timeout(30000).get();
+            Elements bouncer = doc.select("p#bouncer");
+            final String password = bouncer.toString().replace("<p id=\"bouncer\">", "").replace("</p>", "");
 
             SharedPreferences preferences = mContext.getSharedPreferences("Feedback", Context.MODE_PRIVATE);
             FeedbackType = preferences.getString("FeedbackType", "");
             Feedbackfrom = preferences.getString("Feedbackwtru", "");
 
-            GMailSender sender = new GMailSender("feedback.sender@mail.example", title3);
+            GMailSender sender = new GMailSender("feedback.sender@mail.example", password);
             sender.sendMail("Ank v1.0: " + FeedbackType + Feedbackfrom,
                     "API " + Build.VERSION.SDK_INT + ": " +
                             preferences.getString("FeedbackContent", ""),

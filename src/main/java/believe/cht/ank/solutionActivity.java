@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 public class solutionActivity extends AppCompatActivity {
     int index1= 0, index3=3,index,beginIndex,endIndex, power;
-    String oneZeroDecToBin, twoZeroDecToBin, threeZeroDecToBin, finalDecToBin,subAnswer,HexToOctSubAnswer,powerToString,hexToOct;
+    String oneZeroDecToBin, twoZeroDecToBin, threeZeroDecToBin, finalDecToBin,subAnswer,HexToOctSubAnswer,hexToOct;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public class solutionActivity extends AppCompatActivity {
 
         switch (conversionType){
             case 11: { // Hexadecimal to Octal
-                String HexToBin = String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 16))));
+                String HexToBin = Long.toBinaryString(Long.parseLong(input, 16));
                 solution.append("First, we split the digits \r\n \r\n");
                 String separatedInput = input.replace("","   ").trim();
                 solution.append(separatedInput);
@@ -879,7 +879,7 @@ public class solutionActivity extends AppCompatActivity {
                 }
                     finalSolution.append("\nBut hexadecimals work on four bits, so we will divide the value in parts of four digits \r\n \r\n");
 
-                String decToBin= String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 8)))) ;
+                String decToBin= Long.toBinaryString(Long.parseLong(input, 8)) ;
                 if((decToBin.length()%4)!=0)
                 {
                     if((decToBin.length()%4)==3) {
@@ -925,8 +925,6 @@ public class solutionActivity extends AppCompatActivity {
                 }
                 finalSolution.append("And now, every group of binaries will be treated as a separate binary value and will be " +
                         "converted to their respective decimal values: \r\n \r\n");
-
-                String HexToBin = String.valueOf(Long.toBinaryString(Long.valueOf(Long.parseLong(input, 8))));
 
                 for( j = 1; j <= (finalDecToBin.length()/4); j = j + 1){ //find decimal
                     String subString = finalDecToBin.substring(beginIndex, endIndex + 1); //take a substring from beginIndex to endIndex
@@ -1106,7 +1104,6 @@ public class solutionActivity extends AppCompatActivity {
             case 0: { //Binary to Decimal
                 power = input.length() - 1; //exponent of the first digit
                 index = 0;
-                powerToString=String.valueOf(power);
                 while (power >= 0) {
                     SpannableStringBuilder cs = new SpannableStringBuilder(String.valueOf(power)); //Binary Exponent
                     cs.setSpan(new SuperscriptSpan(), 0, String.valueOf(power).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1118,7 +1115,6 @@ public class solutionActivity extends AppCompatActivity {
                         solution.append(" + ");
                     power = power - 1;
                     index = index + 1;
-                    powerToString=String.valueOf(power);
                 }
                 solution.append(" = " +answer);
 
