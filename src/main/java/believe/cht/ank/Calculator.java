@@ -195,7 +195,7 @@ public class Calculator extends Fragment
                             case 1 : answerText.setText(SubtractBinaries(input1, input2)); break;
                             case 2 : answerText.setText(MultiplyBinaries(input1, input2)); break;
                             case 3 : answerText.setText(DivideBinaries(input1, input2)); break;
-                            case 4 : answerText.setText(ModuleBinaries(input1, input2)); break;
+                            case 4 : answerText.setText(ModulusBinaries(input1, input2)); break;
                             default : break;
                         }
 
@@ -266,7 +266,7 @@ public class Calculator extends Fragment
         return answer;
     }
 
-    public String ModuleBinaries(String input1, String input2)
+    public String ModulusBinaries(String input1, String input2)
     {
         Long input1toDec = Long.parseLong(input1, 2);
         Long input2toDec = Long.parseLong(input2, 2);

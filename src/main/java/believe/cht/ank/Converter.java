@@ -41,8 +41,8 @@ public class Converter extends Fragment {
     SharedPreferences conversionCounter;
     SharedPreferences.Editor editorCounter;
 
-    int test = 0;
-    int test1 = 0;
+    int longPressError = 0;
+    int clickError = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -88,11 +88,11 @@ public class Converter extends Fragment {
                     btnConvert.setRotation(0);
 
                     // Get saved preferences which is the current selected text size of output
-                    String ss = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("textSize", "16");
+                    String textSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("textSize", "16");
                     decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-                    decimal.setTextSize(Float.parseFloat(ss));
+                    decimal.setTextSize(Float.parseFloat(textSize));
 
-                    test1 = 0;
+                    clickError = 0;
                     try {
                         convert(view);
                     } catch (Exception e) {
@@ -106,11 +106,11 @@ public class Converter extends Fragment {
                         btnConvert.startAnimation(rotate);
 
                         decimal.setText("");
-                        test1 = 1;
+                        clickError = 1;
                     }
 
                     //Do button animation
-                    if (test1 == 0) {
+                    if (clickError == 0) {
                         RotateAnimation rotate = new RotateAnimation(0, 360,
                                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -146,7 +146,7 @@ public class Converter extends Fragment {
                     btnConvert.startAnimation(rotate);
                 } else {
 
-                    test = 0;
+                    longPressError = 0;
                     try {
                         convert(view);
                         decimal.setText("");
@@ -161,10 +161,10 @@ public class Converter extends Fragment {
                         btnConvert.startAnimation(rotate);
 
                         decimal.setText("");
-                        test = 1;
+                        longPressError = 1;
                     }
 
-                    if (test == 0) {
+                    if (longPressError == 0) {
 
                         RotateAnimation rotate = new RotateAnimation(0, 360,
                                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -662,23 +662,23 @@ public class Converter extends Fragment {
 
             EditText input = (EditText) getView().findViewById(R.id.input);
             String input2 = input.getText().toString();
-            Long HexadecimalToDeimal = Long.parseLong(input2, 16);
+            Long HexadecimalToDecimal = Long.parseLong(input2, 16);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            decimal.setText(Long.toBinaryString(HexadecimalToDeimal));
+            decimal.setText(Long.toBinaryString(HexadecimalToDecimal));
 
-            String answer = Long.toBinaryString(HexadecimalToDeimal);
+            String answer = Long.toBinaryString(HexadecimalToDecimal);
             conversion = "(" + input2.toUpperCase() + ")Hex to (" + answer + ")Bin";
         } else if (fromCi == 3 && toCi == 1) {
 
             EditText input = (EditText) getView().findViewById(R.id.input);
             String input2 = input.getText().toString();
-            Long HexadecimalToDeimal = Long.parseLong(input2, 16);
+            Long HexadecimalToDecimal = Long.parseLong(input2, 16);
 
             decimal = (TextView) getView().findViewById(R.id.Quickanswer);
-            String answer = Long.toOctalString(HexadecimalToDeimal);
+            String answer = Long.toOctalString(HexadecimalToDecimal);
 
-            decimal.setText(Long.toOctalString(HexadecimalToDeimal));
+            decimal.setText(Long.toOctalString(HexadecimalToDecimal));
 
 
             conversion = "(" + input2.toUpperCase() + ")Hex to (" + answer + ")Oct";
