@@ -45,7 +45,7 @@ public class Translator extends Fragment {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
-    int tc;
+    int textToBinary;
     String shareHeader;
 
     SpeechRecognizer recognizer;
@@ -77,7 +77,7 @@ public class Translator extends Fragment {
 
         switchText = (TextView) root.findViewById(R.id.switchText);
         switchText.setTypeface(myTypeface);
-        tc = 1;
+        textToBinary = 1;
         shareHeader = "Share Text Using";
         switchText.setText("Text to Binary");
 
@@ -105,13 +105,13 @@ public class Translator extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     switchText.setText("Binary to Text");
-                    tc = 0;
+                    textToBinary = 0;
 
                     translatorBin.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 } else {
                     switchText.setText("Text to Binary");
-                    tc = 1;
+                    textToBinary = 1;
 
                     translatorBin.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
@@ -292,16 +292,16 @@ public class Translator extends Fragment {
         return root;
     }
 
-    private void viewChanger(boolean d, String e) {
-        fabtext.setEnabled(d);
-        translatorText.setText(e);
+    private void viewChanger(boolean enabled, String message) {
+        fabtext.setEnabled(enabled);
+        translatorText.setText(message);
     }
 
     public void translate(View v) {
         SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         if (translatorBin.getText().toString().length()!=0) {
-            if (tc == 1) {
+            if (textToBinary == 1) {
 
                 RotateAnimation r = new RotateAnimation(0.0f, 360.0f,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -312,9 +312,8 @@ public class Translator extends Fragment {
                 String tSize = settings1.getString("textSize", "16");
                 translatorText.setTextSize(Float.parseFloat(tSize));
 
-                String bin1;
-                String bin = translatorBin.getText().toString();
-                byte[] bytes = bin.getBytes();
+                String text = translatorBin.getText().toString();
+                byte[] bytes = text.getBytes();
 
                 StringBuilder binary = new StringBuilder();
                 for (byte b : bytes) {
@@ -332,11 +331,11 @@ public class Translator extends Fragment {
 
                 }
 
-                bin1 = binary.toString();
+                String binaryText = binary.toString();
 
-                translatorText.setText(bin1);
+                translatorText.setText(binaryText);
 
-                conversion = "Text to Binary: \n" + bin + " = " + bin1;
+                conversion = "Text to Binary: \n" + text + " = " + binaryText;
 
                 sharedPreferences = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE);
                 editor = sharedPreferences.edit();
@@ -348,14 +347,13 @@ public class Translator extends Fragment {
 
             }
 
-	/*	tc = 0
+	/*	textToBinary = 0
 		to convert binary to string
 		*/
             else {
-                String txt;
-                txt = translatorBin.getText().toString();
-                if (!txt.contains("2") && !txt.contains("3") && !txt.contains("4") && !txt.contains("5")
-                        && !txt.contains("6") && !txt.contains("7") && !txt.contains("8") && !txt.contains("9")) {
+                String binaryInput = translatorBin.getText().toString();
+                if (!binaryInput.contains("2") && !binaryInput.contains("3") && !binaryInput.contains("4") && !binaryInput.contains("5")
+                        && !binaryInput.contains("6") && !binaryInput.contains("7") && !binaryInput.contains("8") && !binaryInput.contains("9")) {
                     RotateAnimation r = new RotateAnimation(0.0f, 360.0f,
                             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     r.setDuration(800);
@@ -366,21 +364,20 @@ public class Translator extends Fragment {
                     translatorText.setTextSize(Float.parseFloat(tSize));
 
                     int k;
-                    String bin = "";
-                    String di = translatorBin.getText().toString();
-                    for (int i = 0; i <= di.length() - 8; i += 8) {
-                        k = Integer.parseInt(di.substring(i, i + 8), 2);
-                        bin = (bin + (char) k);
+                    String text = "";
+                    for (int i = 0; i <= binaryInput.length() - 8; i += 8) {
+                        k = Integer.parseInt(binaryInput.substring(i, i + 8), 2);
+                        text = (text + (char) k);
                     }
-                    translatorText.setText(bin);
+                    translatorText.setText(text);
 
                     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     Boolean ifSpeak = settings.getBoolean("speakAnswer", false);
                     if (ifSpeak) {
-                        textToSpeech.speak(bin, TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     }
 
-                    conversion = "Binary to Text: \n" + di + " = " + bin;
+                    conversion = "Binary to Text: \n" + binaryInput + " = " + text;
 
                     sharedPreferences = getContext().getSharedPreferences("TranslatorRecords", Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
