@@ -693,18 +693,18 @@ public class solutionActivity extends AppCompatActivity {
                     break;
                 }
                 else if((input.length() % 3) == 1){ //two zeroes are needed in front
-                    String SingleZeroPlusInput = "00" + input;
+                    String DoubleZeroPlusInput = "00" + input;
                     solution.append("As the length of input Binary is not a multiple of 3, we will add '00' at the beginning so that we can solve it \n \n");
-                    solution.append("So the binary appears as "+SingleZeroPlusInput + "\n \n");
+                    solution.append("So the binary appears as "+DoubleZeroPlusInput + "\n \n");
                     solution.append("Now, we split the binary into groups of three \r\n \r\n");
-                    StringBuilder s = new StringBuilder(SingleZeroPlusInput);
+                    StringBuilder s = new StringBuilder(DoubleZeroPlusInput);
                     for (int j = 3; j < s.length(); j += 4) {
                         s.insert(j, " ");
                     }
                     solution.append(s.toString()+"\n \n");
                     solution.append("Now, we treat all these groups as separate binaries and convert them to decimal form : \n \n");
-                    for(int j=1;j<=(SingleZeroPlusInput.length()/3);j=j+1){
-                        String subString = SingleZeroPlusInput.substring(beginIndex, endIndex + 1);
+                    for(int j=1;j<=(DoubleZeroPlusInput.length()/3);j=j+1){
+                        String subString = DoubleZeroPlusInput.substring(beginIndex, endIndex + 1);
                         solution.append(subString+" :\n \n ");
                         switch(subString){
                             case "111":
@@ -761,18 +761,18 @@ public class solutionActivity extends AppCompatActivity {
 
                 }
                 else {
-                    String DoubleZeroPlusInput = "0" + input;
+                    String SingleZeroPlusInput = "0" + input;
                     solution.append("As the length of input Binary is not a multiple of 3, we will add '0' at the beginning so that we can solve it \n \n");
-                    solution.append("So the binary appears as "+DoubleZeroPlusInput + "\n \n");
+                    solution.append("So the binary appears as "+SingleZeroPlusInput + "\n \n");
                     solution.append("Now, we split the binary into groups of three \r\n \r\n");
-                    StringBuilder s = new StringBuilder(DoubleZeroPlusInput);
+                    StringBuilder s = new StringBuilder(SingleZeroPlusInput);
                     for (int j = 3; j < s.length(); j += 4) {
                         s.insert(j, " ");
                     }
                     solution.append(s.toString()+"\n \n");
                     solution.append("Now, we treat all these groups as separate binaries and convert them to decimal form : \n \n");
-                    for(int j=1;j<=(DoubleZeroPlusInput.length()/3);j=j+1){
-                        String subString = DoubleZeroPlusInput.substring(beginIndex, endIndex + 1);
+                    for(int j=1;j<=(SingleZeroPlusInput.length()/3);j=j+1){
+                        String subString = SingleZeroPlusInput.substring(beginIndex, endIndex + 1);
                         solution.append(subString+" :\n \n ");
                         switch(subString){
                             case "111":
@@ -1131,15 +1131,15 @@ public class solutionActivity extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnText;
+        boolean consumed;
         if (item.getItemId() == android.R.id.home) {
             finish();
             Intent intent = new Intent(this, Navigation.class);
             startActivity(intent);
-            returnText=true;
+            consumed=true;
         }
         else
-            returnText=super.onOptionsItemSelected(item);
-        return returnText;
+            consumed=super.onOptionsItemSelected(item);
+        return consumed;
     }
 }

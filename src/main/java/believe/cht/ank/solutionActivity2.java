@@ -48,13 +48,13 @@ public class solutionActivity2 extends AppCompatActivity {
         solution.setTypeface(myTypeface);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String x = settings.getString("textSize", "16");
-        finalSolution.setTextSize(Float.parseFloat(x));
-        factorisation1.setTextSize(Float.parseFloat(x));
-        factorisation2.setTextSize(Float.parseFloat(x));
-        factorisation3.setTextSize(Float.parseFloat(x));
-        intermediateAnswer.setTextSize(Float.parseFloat(x));
-        solution.setTextSize(Float.parseFloat(x));
+        String textSize = settings.getString("textSize", "16");
+        finalSolution.setTextSize(Float.parseFloat(textSize));
+        factorisation1.setTextSize(Float.parseFloat(textSize));
+        factorisation2.setTextSize(Float.parseFloat(textSize));
+        factorisation3.setTextSize(Float.parseFloat(textSize));
+        intermediateAnswer.setTextSize(Float.parseFloat(textSize));
+        solution.setTextSize(Float.parseFloat(textSize));
 
         switch (conversionType) {
             case 2:
@@ -113,8 +113,8 @@ public class solutionActivity2 extends AppCompatActivity {
 
     public void onBackPressed() {
         finish();
-        Intent calcIntent = new Intent(this, Navigation.class);
-        startActivity(calcIntent);
+        Intent intent = new Intent(this, Navigation.class);
+        startActivity(intent);
     }
 
 
@@ -122,8 +122,8 @@ public class solutionActivity2 extends AppCompatActivity {
         boolean returnValue = false;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            Intent calcIntent = new Intent(this, Navigation.class);
-            startActivity(calcIntent);
+            Intent intent = new Intent(this, Navigation.class);
+            startActivity(intent);
             returnValue = true;
         } else {
             returnValue = super.onOptionsItemSelected(item);
