@@ -28,9 +28,9 @@ import java.util.TimerTask;
 
 public class Feedback extends AppCompatActivity {
 
-    ViewPager viewPager, viewPager1;
+    ViewPager viewPager, typePager;
     feedbackwtruAdapter adapter;
-    feedbackTypeAdapter adapter1;
+    feedbackTypeAdapter typeAdapter;
     String feedbackType = "New Feedback";
     String feedbackwtru = " by a Student";
     String content, feedbackContent;
@@ -133,11 +133,11 @@ public class Feedback extends AppCompatActivity {
             }
         });
 
-        viewPager1 = (ViewPager)findViewById(R.id.feedbackType);
-        adapter1 = new feedbackTypeAdapter(Feedback.this.getBaseContext());
-        viewPager1.setAdapter(adapter1);
+        typePager = (ViewPager)findViewById(R.id.feedbackType);
+        typeAdapter = new feedbackTypeAdapter(Feedback.this.getBaseContext());
+        typePager.setAdapter(typeAdapter);
 
-        viewPager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        typePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -239,7 +239,7 @@ public class Feedback extends AppCompatActivity {
         boolean isFirstRun = sharedPreferences1.getBoolean("firstLaunchFeedback",true);
         if(isFirstRun) {
 
-            viewPager1.setCurrentItem(3);
+            typePager.setCurrentItem(3);
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {
@@ -255,12 +255,12 @@ public class Feedback extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(viewPager1.getCurrentItem()==0 || viewPager.getCurrentItem()==3) {
+                                    if(typePager.getCurrentItem()==0 || viewPager.getCurrentItem()==3) {
                                         viewPager.setCurrentItem(0);
-                                        viewPager1.setCurrentItem(0);
+                                        typePager.setCurrentItem(0);
                                         timer.cancel();
                                     }else{
-                                        viewPager1.setCurrentItem(viewPager1.getCurrentItem() - 1);
+                                        typePager.setCurrentItem(typePager.getCurrentItem() - 1);
                                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                                     }
                                 }
