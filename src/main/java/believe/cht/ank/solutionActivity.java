@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 public class solutionActivity extends AppCompatActivity {
     int index1= 0, index3=3,index,beginIndex,endIndex, power;
-    String oneZeroDecToBin, twoZeroDecToBin, threeZeroDecToBin, finalDecToBin,subAnswer,HexToOctSubAnswer,hexToOct;
+    String oneZeroOctToBin, twoZeroOctToBin, threeZeroOctToBin, finalOctToBin,subAnswer,HexToOctSubAnswer,hexToOct;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -837,39 +837,39 @@ public class solutionActivity extends AppCompatActivity {
                 solution.append(separatedInput);
                 solution.append("\r\n \r\nAnd now, each digit will be treated as a decimal and will be converted to its " +
                         "respective binary digits \r\n \r\n");
-                String hexToOctSubAnswer = null;
+                String octToHexSubAnswer = null;
                 int i=0,j;
                 for (j = 1; j <= input.length(); j = j + 1) {
                     switch (input.charAt(i)) {
                         case '0':
-                            hexToOctSubAnswer = "000";
+                            octToHexSubAnswer = "000";
                             break;
                         case '1':
-                            hexToOctSubAnswer = "001";
+                            octToHexSubAnswer = "001";
                             break;
                         case '2':
-                            hexToOctSubAnswer = "010";
+                            octToHexSubAnswer = "010";
                             break;
                         case '3':
-                            hexToOctSubAnswer = "011";
+                            octToHexSubAnswer = "011";
                             break;
                         case '4':
-                            hexToOctSubAnswer = "100";
+                            octToHexSubAnswer = "100";
                             break;
                         case '5':
-                            hexToOctSubAnswer = "101";
+                            octToHexSubAnswer = "101";
                             break;
                         case '6':
-                            hexToOctSubAnswer = "110";
+                            octToHexSubAnswer = "110";
                             break;
                         case '7':
-                            hexToOctSubAnswer = "111";
+                            octToHexSubAnswer = "111";
                             break;
                         default: break;
                     }
-                    solution.append(input.charAt(i) + " = " + hexToOctSubAnswer + "\r\n \r\n");
+                    solution.append(input.charAt(i) + " = " + octToHexSubAnswer + "\r\n \r\n");
                     i=i+1;
-                    intermediateAnswer.append(hexToOctSubAnswer);
+                    intermediateAnswer.append(octToHexSubAnswer);
                 }
                 solution.append("Concatenating the values, the number appears as: \r\n");
 
@@ -879,55 +879,55 @@ public class solutionActivity extends AppCompatActivity {
                 }
                     finalSolution.append("\nBut hexadecimals work on four bits, so we will divide the value in parts of four digits \r\n \r\n");
 
-                String decToBin= Long.toBinaryString(Long.parseLong(input, 8)) ;
-                if((decToBin.length()%4)!=0)
+                String octToBin= Long.toBinaryString(Long.parseLong(input, 8)) ;
+                if((octToBin.length()%4)!=0)
                 {
-                    if((decToBin.length()%4)==3) {
-                        oneZeroDecToBin="0"+decToBin;
+                    if((octToBin.length()%4)==3) {
+                        oneZeroOctToBin="0"+octToBin;
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add a " +
                                 "zero in the beginning \r\n \r\n");
-                        StringBuilder s=new StringBuilder(oneZeroDecToBin);
+                        StringBuilder s=new StringBuilder(oneZeroOctToBin);
                         for( j = 4; j < s.length(); j += 5)
                             s.insert(j, " ");
                         finalSolution.append(s.toString()+"\r\n \r\n");
-                        finalDecToBin=oneZeroDecToBin;
+                        finalOctToBin=oneZeroOctToBin;
 
                     }
 
-                    else if((decToBin.length()%4)==2) {
-                        twoZeroDecToBin=("00"+decToBin);
+                    else if((octToBin.length()%4)==2) {
+                        twoZeroOctToBin=("00"+octToBin);
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add two " +
                                 "zeroes in the beginning \r\n \r\n");
-                        StringBuilder s=new StringBuilder(twoZeroDecToBin);
+                        StringBuilder s=new StringBuilder(twoZeroOctToBin);
                         for( j = 4; j < s.length(); j += 5)
                             s.insert(j, " ");
                         finalSolution.append(s.toString()+"\r\n \r\n");
-                        finalDecToBin=twoZeroDecToBin;
+                        finalOctToBin=twoZeroOctToBin;
                     }
-                    else if((decToBin.length()%4)==1) {
-                        threeZeroDecToBin=("000"+decToBin);
+                    else if((octToBin.length()%4)==1) {
+                        threeZeroOctToBin=("000"+octToBin);
                         finalSolution.append("Also, as the length of the value in not a multiple of four, we will add three " +
                                 "zeroes in the beginning \r\n \r\n");
-                        StringBuilder s=new StringBuilder(threeZeroDecToBin);
+                        StringBuilder s=new StringBuilder(threeZeroOctToBin);
                         for( j = 4; j < s.length(); j += 5)
                             s.insert(j, " ");
                         finalSolution.append(s.toString()+"\r\n \r\n");
-                        finalDecToBin=threeZeroDecToBin;
+                        finalOctToBin=threeZeroOctToBin;
                     }
 
                 }
                 else {
-                    StringBuilder s=new StringBuilder(decToBin);
+                    StringBuilder s=new StringBuilder(octToBin);
                     for( j = 4; j < s.length(); j += 5)
                         s.insert(j, " ");
                     finalSolution.append(s.toString()+"\r\n \r\n");
-                    finalDecToBin=decToBin;
+                    finalOctToBin=octToBin;
                 }
                 finalSolution.append("And now, every group of binaries will be treated as a separate binary value and will be " +
                         "converted to their respective decimal values: \r\n \r\n");
 
-                for( j = 1; j <= (finalDecToBin.length()/4); j = j + 1){ //find decimal
-                    String subString = finalDecToBin.substring(beginIndex, endIndex + 1); //take a substring from beginIndex to endIndex
+                for( j = 1; j <= (finalOctToBin.length()/4); j = j + 1){ //find decimal
+                    String subString = finalOctToBin.substring(beginIndex, endIndex + 1); //take a substring from beginIndex to endIndex
                     finalSolution.append(subString+" :\n \n ");
                     switch(subString){
                         case "0111":
@@ -1016,38 +1016,38 @@ public class solutionActivity extends AppCompatActivity {
                 solution.append(separatedInput);
                 solution.append("\r\n \r\nAnd now, each digit will be treated as a decimal and will be converted to their " +
                         "respective binary digits \r\n \r\n");
-                String binToOctSubAnswer = null;
+                String octToBinSubAnswer = null;
                 int i=0,j;
                 for (j = 1; j <= input.length(); j = j + 1) {
 
                     switch (input.charAt(i)) {
                         case '0':
-                            binToOctSubAnswer = "000";
+                            octToBinSubAnswer = "000";
                             break;
                         case '1':
-                            binToOctSubAnswer = "001";
+                            octToBinSubAnswer = "001";
                             break;
                         case '2':
-                            binToOctSubAnswer = "010";
+                            octToBinSubAnswer = "010";
                             break;
                         case '3':
-                            binToOctSubAnswer = "011";
+                            octToBinSubAnswer = "011";
                             break;
                         case '4':
-                            binToOctSubAnswer = "100";
+                            octToBinSubAnswer = "100";
                             break;
                         case '5':
-                            binToOctSubAnswer = "101";
+                            octToBinSubAnswer = "101";
                             break;
                         case '6':
-                            binToOctSubAnswer = "110";
+                            octToBinSubAnswer = "110";
                             break;
                         case '7':
-                            binToOctSubAnswer = "111";
+                            octToBinSubAnswer = "111";
                             break;
                         default: break;
                     }
-                    solution.append(input.charAt(i) + " = " + binToOctSubAnswer + "\r\n \r\n");
+                    solution.append(input.charAt(i) + " = " + octToBinSubAnswer + "\r\n \r\n");
                     i=i+1;
                 }
                 if(input.matches(".*[0-3].*")) { // a digit below 4 had zeroes added
